@@ -1,0 +1,3 @@
+package com.ralveza.inspection.remote.result;
+
+public class OrderSubmitResult extends BaseResult<Long> {}

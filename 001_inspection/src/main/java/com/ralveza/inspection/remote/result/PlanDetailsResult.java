@@ -1,0 +1,5 @@
+package com.ralveza.inspection.remote.result;
+
+public class PlanDetailsResult extends BaseResult<PlanDto> {
+
+}

@@ -1,0 +1,4 @@
+package com.ralveza.inspection.remote.result;
+
+public class PlanResult extends BaseResult<PageResult<PlanDto>> {
+}
