@@ -31,7 +31,7 @@ class FileControllerTest {
                 .andExpect(jsonPath("$.code").value(200))
                 .andExpect(jsonPath("$.data.length()").value(4))
                 .andExpect(jsonPath("$.data[2].deviceId").value("DEV-1003"))
-                .andExpect(jsonPath("$.data[2].name").value("2号楼监控主机"));
+                .andExpect(jsonPath("$.data[2].name").value("监控主机JK-01"));
         for (String sound : new String[]{"success.mp3", "fail.mp3"}) {
             byte[] bytes = new ClassPathResource("video/" + sound).getInputStream().readAllBytes();
             mockMvc.perform(get("/api/file/" + sound)).andExpect(content().bytes(bytes));

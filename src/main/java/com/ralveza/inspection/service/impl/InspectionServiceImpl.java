@@ -245,6 +245,7 @@ public class InspectionServiceImpl implements IInspectionService {
         record.setId(checkRecord.getId());
         record.setArriveStatus(param.getRecordStatus());
         record.setArriveInfo(param.getItem());
+        inspectionRemote.syncInspectionRecord(record);
         // 没有问题报告时无需提交工单
         if (CollectionUtils.isEmpty(checkReportRecords)) {
             return true;
@@ -409,7 +410,7 @@ public class InspectionServiceImpl implements IInspectionService {
     }
 
     private PlanDto getCurrPlan(InspectionSubmitParam param) {
-        return inspectionRemote.getPlan(param.getLineId());
+        return inspectionRemote.getPlan(param.getPlanId());
     }
 
     private Page<CheckRecord> getCheckRecords(InspectionPointPageParam param) {
