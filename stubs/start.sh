@@ -10,7 +10,7 @@ answers() {
     (echo > "/dev/tcp/127.0.0.1/$1") 2>/dev/null
 }
 
-if ! command -v mariadbd >/dev/null 2>&1; then
+if ! dpkg-query -W -f='${Status}' mariadb-server 2>/dev/null | grep -q 'install ok installed'; then
     apt-get update -qq
     DEBIAN_FRONTEND=noninteractive apt-get install -y -qq mariadb-server >/dev/null
 fi
