@@ -27,9 +27,7 @@ public class DeviceConfig {
 
     @PostConstruct
     public void init() {
-        try {
-            ClassPathResource classPathResource = new ClassPathResource("./device.json");
-            InputStream inputStream = classPathResource.getStream();
+        try (InputStream inputStream = new ClassPathResource("./device.json").getStream()) {
             final String json = StreamUtils.copyToString(inputStream, Charset.forName("utf-8"));
             List<HashMap<String, String>> value = GsonUtils.parse(json, new TypeToken<List<HashMap>>() {
             }.getType());

@@ -58,16 +58,19 @@ public class FileController {
     @ApiOperation("文件下载")
     public void fail(HttpServletResponse response) throws IOException {
         ClassPathResource classPathResource = new ClassPathResource("./video/fail.mp3");
-        InputStream inputStream = classPathResource.getStream();
-        StreamUtils.copy(inputStream, response.getOutputStream());
+        try (InputStream inputStream = classPathResource.getStream()) {
+            StreamUtils.copy(inputStream, response.getOutputStream());
+        }
     }
 
     @GetMapping("/devices")
     @ApiOperation("设备列表")
     public CommonResult<List<HashMap<String, String>>> devices(HttpServletResponse response) throws IOException {
         ClassPathResource classPathResource = new ClassPathResource("./device.json");
-        InputStream inputStream = classPathResource.getStream();
-        final String json = StreamUtils.copyToString(inputStream, Charset.forName("utf-8"));
+        final String json;
+        try (InputStream inputStream = classPathResource.getStream()) {
+            json = StreamUtils.copyToString(inputStream, Charset.forName("utf-8"));
+        }
         List<HashMap<String, String>> value = GsonUtils.parse(json, new TypeToken<List<HashMap>>() {
         }.getType());
         return CommonResult.data(value);
@@ -77,8 +80,9 @@ public class FileController {
     @ApiOperation("文件下载")
     public void success(HttpServletResponse response) throws IOException {
         ClassPathResource classPathResource = new ClassPathResource("./video/success.mp3");
-        InputStream inputStream = classPathResource.getStream();
-        StreamUtils.copy(inputStream, response.getOutputStream());
+        try (InputStream inputStream = classPathResource.getStream()) {
+            StreamUtils.copy(inputStream, response.getOutputStream());
+        }
     }
 
 

@@ -28,7 +28,6 @@ import org.springframework.web.bind.annotation.ExceptionHandler;
 import org.springframework.web.bind.annotation.ResponseBody;
 import org.springframework.web.method.annotation.MethodArgumentTypeMismatchException;
 import org.springframework.web.multipart.MaxUploadSizeExceededException;
-import org.springframework.web.multipart.MultipartException;
 import org.springframework.web.servlet.NoHandlerFoundException;
 
 /**
@@ -131,7 +130,7 @@ public class GlobalExceptionAdvice {
      * 解析SpringBoot上传大小超出限制抛出的错误
      */
     @ResponseBody
-    @ExceptionHandler(MultipartException.class)
+    @ExceptionHandler(MaxUploadSizeExceededException.class)
     public CommonResult<String> handleBusinessException(MaxUploadSizeExceededException e) {
         String message = "上传文件失败";
         log.error(e.getMessage(), e);

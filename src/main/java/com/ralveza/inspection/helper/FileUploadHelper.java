@@ -64,12 +64,13 @@ public class FileUploadHelper {
         try {
             log.info("download bucketName:{} url:{}", minioConfig.getBucketName(), url);
 
-            InputStream is = minioClient.getObject(GetObjectArgs.builder().bucket(minioConfig.getBucketName()).object(url).build());
+            try (InputStream is = minioClient.getObject(GetObjectArgs.builder().bucket(minioConfig.getBucketName()).object(url).build())) {
 
-            response.setContentType("application/octet-stream");
-            response.setHeader("Content-Disposition", "attachment; filename=\"" + quoteFileName(url) + "\"");
+                response.setContentType("application/octet-stream");
+                response.setHeader("Content-Disposition", "attachment; filename=\"" + quoteFileName(url) + "\"");
 
-            StreamUtils.copy(is, response.getOutputStream());
+                StreamUtils.copy(is, response.getOutputStream());
+            }
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw new CommonException("下載文件失败！");

@@ -30,7 +30,7 @@ public interface IInspectionRemote {
 
     int SUCCESS_CODE = 1000;
 
-    List<PlanDto> getCurrDayPlan(Long projectId, Long userId);
+    List<PlanDto> getCurrDayPlan(Long userId, Long projectId);
 
     PlanDto getPlan(Long planId);
 

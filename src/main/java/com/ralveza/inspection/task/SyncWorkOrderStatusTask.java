@@ -68,7 +68,7 @@ public class SyncWorkOrderStatusTask {
     private void executeWorkOrder(WorkOrder workOrder){
         CheckReportRecord checkReportRecord =  checkReportRecordService.getOne(new LambdaQueryWrapper<CheckReportRecord>(CheckReportRecord.class)
                 .eq(CheckReportRecord::getFlowId,workOrder.getMatterId())
-                .orderByDesc(CheckReportRecord::getFlowId)
+                .orderByDesc(CheckReportRecord::getId)
                 .last("limit 1"));
         if(Objects.isNull(checkReportRecord)){
             return;

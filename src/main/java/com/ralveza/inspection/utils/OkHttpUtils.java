@@ -81,7 +81,7 @@ public class OkHttpUtils {
             return retry(chain,0);
         }
 
-        Response retry(Chain chain,int retryCent){
+        Response retry(Chain chain,int retryCent) throws IOException {
             Request request = chain.request();
             Response response = null;
             try {
@@ -90,9 +90,11 @@ public class OkHttpUtils {
             }catch (Exception e){
                 if(maxRetry > retryCent){
                     response = retry(chain,(retryCent + 1));
+                } else {
+                    throw e;
                 }
             }catch (Throwable e){
-
+                throw e;
             }
             return response;
         }
@@ -291,6 +293,7 @@ public class OkHttpUtils {
             }
             return content;
         } catch (Exception e) {
+            log.error(e.getMessage(), e);
             throw new CommonException("调用结果报错！url:"+url);
         }
     }

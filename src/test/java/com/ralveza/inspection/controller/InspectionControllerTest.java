@@ -84,6 +84,12 @@ class InspectionControllerTest {
     }
 
     @Test
+    void pagesKeepPointsVisitedUnderAnotherPlanOrByAnotherUser() throws Exception {
+        jdbcTemplate.update("INSERT INTO inspection_check_record (ins_spot_id, plan_id, ins_emp_id, create_user) VALUES (1101, 100, 1, 1), (1103, 101, 2, 2)");
+        call("pages", "{\"status\":false}").andExpect(jsonPath("$.data.records[*].nodeId", contains(1101, 1102, 1103)));
+    }
+
+    @Test
     void detailsOfPendingAndSubmittedPoint() throws Exception {
         String point = "{\"planId\":101,\"lineId\":11,\"nodeId\":1102}";
         call("details", point)

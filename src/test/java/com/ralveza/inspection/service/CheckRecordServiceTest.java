@@ -54,6 +54,18 @@ class CheckRecordServiceTest {
     }
 
     @Test
+    void pageKeepsOnlyTheGivenStatus() {
+        jdbcTemplate.update("DELETE FROM inspection_check_record");
+        save(7L, "A", new Date());
+        save(7L, "B", new Date());
+        jdbcTemplate.update("UPDATE inspection_check_record SET status = IF(node_name = 'B', 2, 0)");
+
+        CheckRecordPageParam param = new CheckRecordPageParam();
+        param.setStatus(2);
+        assertEquals("B", checkRecordService.page(param).getRecords().stream().map(CheckRecord::getNodeName).collect(Collectors.joining(",")));
+    }
+
+    @Test
     void queryEntityOfUnknownIdNamesTheId() {
         CommonException e = assertThrows(CommonException.class, () -> checkRecordService.queryEntity(987654321L));
         assertTrue(e.getMsg().contains("987654321"), e.getMsg());

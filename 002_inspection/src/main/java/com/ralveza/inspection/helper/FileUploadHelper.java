@@ -55,10 +55,11 @@ public class FileUploadHelper {
     public void download(String url, HttpServletResponse response) {
         try {
             String objectUrl = StringUtils.splitByWholeSeparator(url, this.minioConfig.getBucketName() + "/")[1];
-            InputStream is = this.minioClient.getObject(GetObjectArgs.builder().bucket(this.minioConfig.getBucketName()).object(objectUrl).build());
-            response.setContentType("application/octet-stream");
-            response.setHeader("Content-Disposition", "attachment; filename=\"" + objectUrl + "\"");
-            StreamUtils.copy(is, response.getOutputStream());
+            try (InputStream is = this.minioClient.getObject(GetObjectArgs.builder().bucket(this.minioConfig.getBucketName()).object(objectUrl).build())) {
+                response.setContentType("application/octet-stream");
+                response.setHeader("Content-Disposition", "attachment; filename=\"" + objectUrl + "\"");
+                StreamUtils.copy(is, response.getOutputStream());
+            }
         } catch (Exception e) {
             log.error(e.getMessage(), e);
             throw new CommonException("下載文件失败！");

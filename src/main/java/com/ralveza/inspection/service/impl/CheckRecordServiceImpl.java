@@ -59,7 +59,7 @@ public class CheckRecordServiceImpl
       queryWrapper.le(CheckRecord::getCreateTime, param.getInspTimeEnd());
     }
     if (Objects.nonNull(param.getStatus())) {
-      queryWrapper.le(CheckRecord::getStatus, param.getStatus());
+      queryWrapper.eq(CheckRecord::getStatus, param.getStatus());
     }
     if (Objects.nonNull(param.getUpdateTimeStart())) {
       queryWrapper.ge(CheckRecord::getUpdateTime, param.getUpdateTimeStart());

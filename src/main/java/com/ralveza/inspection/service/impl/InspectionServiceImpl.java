@@ -335,7 +335,8 @@ public class InspectionServiceImpl implements IInspectionService {
             // 点位已经走访
             List<Long> ids = nodes.stream().map(PlanLineNode::getId).collect(Collectors.toList());
             LambdaQueryWrapper<CheckRecord> query = new LambdaQueryWrapper<>();
-            query.in(CheckRecord::getInsSpotId, ids);
+            query.in(CheckRecord::getInsSpotId, ids).eq(CheckRecord::getPlanId, e.getId())
+                    .eq(CheckRecord::getInsEmpId, MapUtils.getLong(CurrentUserHolder.get(), CurrentUserHolder.userId));
             List<CheckRecord> recordLis = checkRecordService.list(query);
             HashMap<Long, CheckRecord> pointMap = new HashMap<>();
             if (CollectionUtils.isNotEmpty(recordLis)) {

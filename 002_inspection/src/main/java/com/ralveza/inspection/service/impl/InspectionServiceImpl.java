@@ -124,7 +124,7 @@ public class InspectionServiceImpl implements IInspectionService {
                 CheckReportRecord record = checkReportRecordService.getOne(
                     new LambdaQueryWrapper<CheckReportRecord>(CheckReportRecord.class)
                         .eq(CheckReportRecord::getInspectionRecordId, checkRecord.getId())
-                        .orderBy(false, false, CheckReportRecord::getId).last("limit 1"));
+                        .orderBy(true, false, CheckReportRecord::getId).last("limit 1"));
                 if (Objects.nonNull(record)) {
                     inspectionPoint.setItem(
                         GsonUtils.parse(record.getContext(), new TypeToken<List<InspectionError>>() {}.getType()));
@@ -221,7 +221,7 @@ public class InspectionServiceImpl implements IInspectionService {
             }
             List<Long> ids = nodes.stream().map(PlanLineNode::getId).collect(Collectors.toList());
             LambdaQueryWrapper<CheckRecord> query = new LambdaQueryWrapper<>();
-            query.in(CheckRecord::getInsSpotId, ids);
+            query.in(CheckRecord::getInsSpotId, ids).eq(CheckRecord::getPlanId, e.getId());
             List<CheckRecord> recordLis = checkRecordService.list(query);
             HashMap<Long, CheckRecord> pointMap = new HashMap<>();
             if (CollectionUtils.isNotEmpty(recordLis)) {
