@@ -23,7 +23,7 @@ import org.springframework.util.StreamUtils;
 public class DeviceConfig {
     private final static Logger log = LoggerFactory.getLogger(DeviceConfig.class);
 
-    private Map<String, String> deviceMapp = new ConcurrentHashMap<>();
+    private Map<String, String> deviceMap = new ConcurrentHashMap<>();
 
     @PostConstruct
     public void init() {
@@ -32,7 +32,7 @@ public class DeviceConfig {
             List<HashMap<String, String>> value = GsonUtils.parse(json, new TypeToken<List<HashMap>>() {
             }.getType());
             if (value != null && value.size() > 0) {
-                value.forEach(v -> deviceMapp.put(v.get("deviceId"), v.get("name")));
+                value.forEach(v -> deviceMap.put(v.get("deviceId"), v.get("name")));
             }
         } catch (Exception e) {
             log.error(e.getMessage(), e);
@@ -41,7 +41,7 @@ public class DeviceConfig {
     }
 
     public String getNameByDeviceId(final String deviceId) {
-        return deviceMapp.get(deviceId);
+        return deviceMap.get(deviceId);
     }
 
 }

@@ -42,7 +42,7 @@ public class FileController {
     @RequestMapping(value = "/inspection/uploadImage", method = RequestMethod.POST, consumes = MediaType.MULTIPART_FORM_DATA_VALUE, produces = {"application/json;charset=UTF-8"})
     @ApiOperation(value = "文件上传，返回完整地址")
     public CommonResult<String> upload(@RequestParam(name = "file") MultipartFile file) throws IOException {
-        String url = fileUploadHelper.upolad(file.getInputStream(), file.getSize(), file.getContentType(), file.getOriginalFilename());
+        String url = fileUploadHelper.upload(file.getInputStream(), file.getSize(), file.getContentType(), file.getOriginalFilename());
         log.info("responseUrl:{}", url);
         return CommonResult.ok(url);
     }

@@ -61,8 +61,8 @@ public class InspectionController {
     @ApiOperation(value = "巡检上报")
     public CommonResult<Boolean> submit(@RequestBody InspectionSubmitParam param) {
         log.info("param:{}", param);
-        final Boolean point = inspectionService.submit(param);
-        log.info("result:{}", point);
-        return CommonResult.data(point);
+        final Boolean result = inspectionService.submit(param);
+        log.info("result:{}", result);
+        return CommonResult.data(result);
     }
 }

@@ -41,7 +41,7 @@ public class FileUploadHelper {
                 .build();
     }
 
-    public String upolad(InputStream is, long size, String contentType, String fileName) {
+    public String upload(InputStream is, long size, String contentType, String fileName) {
         try {
             boolean found = minioClient.bucketExists(BucketExistsArgs.builder().bucket(minioConfig.getBucketName()).build());
             if (!found) {

@@ -34,7 +34,7 @@ public interface IInspectionRemote {
 
     PlanDto getPlan(Long planId);
 
-    List<PlanLineNode> getPage(Long planId);
+    List<PlanLineNode> getPage(Long lineId);
 
     List<InspectionRecord> getPlanCheckPage(PlanCheckQuery planCheckQuery);
 

@@ -81,15 +81,15 @@ public class OkHttpUtils {
             return retry(chain,0);
         }
 
-        Response retry(Chain chain,int retryCent) throws IOException {
+        Response retry(Chain chain,int retryCount) throws IOException {
             Request request = chain.request();
             Response response = null;
             try {
-                log.info("OkHttpUtil.retry -->  第"+(retryCent + 1)+"次执行下发请求");
+                log.info("OkHttpUtil.retry -->  第"+(retryCount + 1)+"次执行下发请求");
                 response = chain.proceed(request);
             }catch (Exception e){
-                if(maxRetry > retryCent){
-                    response = retry(chain,(retryCent + 1));
+                if(maxRetry > retryCount){
+                    response = retry(chain,(retryCount + 1));
                 } else {
                     throw e;
                 }
@@ -167,16 +167,16 @@ public class OkHttpUtils {
      * @param param 请求param
      * @return
      */
-    public static <T> T doPost(String url, Object param, Map<String, String> handler, Class<T> clazz){
+    public static <T> T doPost(String url, Object param, Map<String, String> headers, Class<T> clazz){
         try {
             MediaType mediaType = MediaType.get("application/json");
             String json = gson.toJson(param);
             log.info("url:{},params:{}",url,json);
             RequestBody body = RequestBody.create(json, mediaType);
             Request.Builder builder = new Request.Builder();
-            if(Objects.nonNull(handler) && MapUtils.isNotEmpty(handler)){
-                handler.keySet().forEach(e->{
-                    String value = handler.get(e);
+            if(Objects.nonNull(headers) && MapUtils.isNotEmpty(headers)){
+                headers.keySet().forEach(e->{
+                    String value = headers.get(e);
                     if(Objects.isNull(value)){
                         return;
                     }
@@ -234,13 +234,13 @@ public class OkHttpUtils {
      * @param url 请求url
      * @return 返回请求结果
      */
-    public static <T> T doGet(String url, Map<String, String> handler, Class<T> clazz) {
+    public static <T> T doGet(String url, Map<String, String> headers, Class<T> clazz) {
         log.info(url);
         try {
             Request.Builder builder = new Request.Builder();
-            if(Objects.nonNull(handler) && MapUtils.isNotEmpty(handler)){
-                handler.keySet().forEach(e->{
-                    String value = handler.get(e);
+            if(Objects.nonNull(headers) && MapUtils.isNotEmpty(headers)){
+                headers.keySet().forEach(e->{
+                    String value = headers.get(e);
                     if(Objects.isNull(value)){
                         return;
                     }
@@ -303,16 +303,16 @@ public class OkHttpUtils {
      * @param param 请求param
      * @return
      */
-    public static String doPost(String url, Object param,Map<String, String> handler){
+    public static String doPost(String url, Object param,Map<String, String> headers){
         try {
             MediaType mediaType = MediaType.get("application/json");
             String json = gson.toJson(param);
             log.info("params:{}",json);
             RequestBody body = RequestBody.create(json, mediaType);
             Request.Builder builder = new Request.Builder();
-            if(Objects.nonNull(handler) && MapUtils.isNotEmpty(handler)){
-                handler.keySet().forEach(e->{
-                    String value = handler.get(e);
+            if(Objects.nonNull(headers) && MapUtils.isNotEmpty(headers)){
+                headers.keySet().forEach(e->{
+                    String value = headers.get(e);
                     if(Objects.isNull(value)){
                         return;
                     }

@@ -36,7 +36,7 @@ public class FileUploadHelper {
         this.minioClient = MinioClient.builder().endpoint(this.minioConfig.getEndpoint()).credentials(this.minioConfig.getAccessKey(), this.minioConfig.getSecretKey()).build();
     }
 
-    public String upolad(InputStream is, long size, String contentType, String fileName) {
+    public String upload(InputStream is, long size, String contentType, String fileName) {
         try {
             boolean found = this.minioClient.bucketExists(BucketExistsArgs.builder().bucket(this.minioConfig.getBucketName()).build());
             if (!found) {

@@ -70,9 +70,9 @@ public class InspectionServiceImpl implements IInspectionService {
      */
     @Override
     public Page<InspectionPoint> getInspectionPoints(InspectionPointPageParam param) {
-        Map<String, String> heandler = CurrentUserHolder.get();
+        Map<String, String> headers = CurrentUserHolder.get();
         PlanCheckQuery planCheckQuery = new PlanCheckQuery();
-        planCheckQuery.setProjectId(MapUtils.getLong(heandler, CurrentUserHolder.projectId));
+        planCheckQuery.setProjectId(MapUtils.getLong(headers, CurrentUserHolder.projectId));
         planCheckQuery.setStartTime(Date.from(LocalDate.now().atStartOfDay().atZone(ZoneId.systemDefault()).toInstant()));
         planCheckQuery.setEndTime(Date.from(LocalDate.now().atTime(LocalTime.MAX).atZone(ZoneId.systemDefault()).toInstant()));
         Page<CheckRecord> list = getCheckRecords(param);
@@ -94,9 +94,9 @@ public class InspectionServiceImpl implements IInspectionService {
                     });
             return page;
         }
-        log.info("handler:{}", GsonUtils.toJson(heandler));
+        log.info("headers:{}", GsonUtils.toJson(headers));
         List<PlanDto> plans =
-                inspectionRemote.getCurrDayPlan(MapUtils.getLong(heandler, CurrentUserHolder.userId), MapUtils.getLong(heandler, CurrentUserHolder.projectId));
+                inspectionRemote.getCurrDayPlan(MapUtils.getLong(headers, CurrentUserHolder.userId), MapUtils.getLong(headers, CurrentUserHolder.projectId));
         if (CollectionUtils.isEmpty(plans)) {
             return new Page<>(param.getCurrent(), param.getSize());
         }
@@ -110,11 +110,11 @@ public class InspectionServiceImpl implements IInspectionService {
      */
     @Override
     public InspectionPoint getInspectionPointDetails(InspectionPointDetailParam param) {
-        Map<String, String> heandler = CurrentUserHolder.get();
+        Map<String, String> headers = CurrentUserHolder.get();
         CheckRecord checkRecord = checkRecordService
                 .getOne(
                         new LambdaQueryWrapper<>(CheckRecord.class)
-                                .eq(CheckRecord::getInsEmpId, MapUtils.getLong(heandler, CurrentUserHolder.userId))
+                                .eq(CheckRecord::getInsEmpId, MapUtils.getLong(headers, CurrentUserHolder.userId))
                                 .eq(CheckRecord::getPlanId, param.getPlanId())
                                 .eq(CheckRecord::getLineId, param.getLineId())
                                 .eq(CheckRecord::getInsSpotId, param.getNodeId())
@@ -128,20 +128,20 @@ public class InspectionServiceImpl implements IInspectionService {
             inspectionPoint.setRecordStatus(checkRecord.getStatus());
             inspectionPoint.setTreatmentState(checkRecord.getTreatmentState());
             inspectionPoint.setInspectionDate(checkRecord.getCreateTime());
-            List<InspectionError> inspectionPoints = Lists.newArrayList();
-            inspectionPoint.setItem(inspectionPoints);
+            List<InspectionError> items = Lists.newArrayList();
+            inspectionPoint.setItem(items);
             if (!Objects.equals(checkRecord.getStatus(), CheckRecordStatusEnum.NORMAL.getCode())) {
-                List<CheckReportRecord> record = this.checkReportRecordService.list(new LambdaQueryWrapper<>(CheckReportRecord.class).eq(CheckReportRecord::getInspectionRecordId, checkRecord.getId()).orderByAsc(CheckReportRecord::getId));
-                if (CollectionUtils.isNotEmpty(record)){
-                    record.forEach(e -> {
-                        InspectionError reportRecord = new InspectionError();
-                        reportRecord.setType(e.getType());
-                        reportRecord.setContent(e.getContext());
-                        reportRecord.setId(e.getId());
+                List<CheckReportRecord> reportRecords = this.checkReportRecordService.list(new LambdaQueryWrapper<>(CheckReportRecord.class).eq(CheckReportRecord::getInspectionRecordId, checkRecord.getId()).orderByAsc(CheckReportRecord::getId));
+                if (CollectionUtils.isNotEmpty(reportRecords)){
+                    reportRecords.forEach(e -> {
+                        InspectionError item = new InspectionError();
+                        item.setType(e.getType());
+                        item.setContent(e.getContext());
+                        item.setId(e.getId());
                         if (StringUtils.isNotBlank(e.getFields())) {
-                            reportRecord.setFiles(Lists.newArrayList(StringUtils.split(e.getFields(), ",")));
+                            item.setFiles(Lists.newArrayList(StringUtils.split(e.getFields(), ",")));
                         }
-                        inspectionPoints.add(reportRecord);
+                        items.add(item);
                     });
                 }
             }
@@ -194,10 +194,10 @@ public class InspectionServiceImpl implements IInspectionService {
     public Boolean submit(InspectionSubmitParam param) {
         // 校验地址是否正确
         // 保存走访信息
-        Map<String, String> heandler = CurrentUserHolder.get();
+        Map<String, String> headers = CurrentUserHolder.get();
         CheckRecord checkRecord =
                 checkRecordService.getOne(new LambdaQueryWrapper<>(CheckRecord.class).eq(CheckRecord::getInsSpotId, param.getNodeId())
-                        .eq(CheckRecord::getInsEmpId, MapUtils.getLong(heandler, CurrentUserHolder.userId))
+                        .eq(CheckRecord::getInsEmpId, MapUtils.getLong(headers, CurrentUserHolder.userId))
                         .eq(CheckRecord::getLineId, param.getLineId())
                         .eq(CheckRecord::getPlanId, param.getPlanId())
                         .last("limit 1")
@@ -205,11 +205,11 @@ public class InspectionServiceImpl implements IInspectionService {
         if (Objects.isNull(checkRecord)) {
             PlanLineNode node = getCurrNode(param);
             checkDistance(node, param);
-            checkRecord = buildCheckRecord(node, param, heandler);
+            checkRecord = buildCheckRecord(node, param, headers);
             this.checkRecordService.save(checkRecord);
         } else {
             checkRecord.setStatus(param.getRecordStatus());
-            checkRecord.setUpdateUser(MapUtils.getString(heandler, CurrentUserHolder.userId));
+            checkRecord.setUpdateUser(MapUtils.getString(headers, CurrentUserHolder.userId));
             checkRecord.setUpdateTime(new Date());
             this.checkRecordService.updateById(checkRecord);
         }
@@ -220,7 +220,7 @@ public class InspectionServiceImpl implements IInspectionService {
             param.getItem().forEach(e -> {
                 CheckReportRecord reportRecord = new CheckReportRecord();
                 reportRecord.setStatus(1);
-                reportRecord.setCreateUser(MapUtils.getLong(heandler, CurrentUserHolder.userId));
+                reportRecord.setCreateUser(MapUtils.getLong(headers, CurrentUserHolder.userId));
                 reportRecord.setInspectionRecordId(finalCheckRecord.getId());
                 reportRecord.setType(e.getType());
                 reportRecord.setContext(e.getContent());
@@ -239,7 +239,7 @@ public class InspectionServiceImpl implements IInspectionService {
         }
         InspectionRecord record = BeanUtil.toBean(checkRecord, InspectionRecord.class);
         record.setUserId(checkRecord.getCreateUser());
-        record.setProjectId(MapUtils.getLong(heandler, CurrentUserHolder.projectId));
+        record.setProjectId(MapUtils.getLong(headers, CurrentUserHolder.projectId));
         record.setArriveTime(checkRecord.getInspTime());
         record.setArriveType(0);
         record.setId(checkRecord.getId());
@@ -250,7 +250,7 @@ public class InspectionServiceImpl implements IInspectionService {
         if (CollectionUtils.isEmpty(checkReportRecords)) {
             return true;
         }
-        submitWorkOrder(checkRecord, checkReportRecords, heandler);
+        submitWorkOrder(checkRecord, checkReportRecords, headers);
         return true;
     }
 
@@ -274,22 +274,22 @@ public class InspectionServiceImpl implements IInspectionService {
      */
     private void submitWorkOrder(CheckRecord checkRecord,
                                  List<CheckReportRecord> checkReportRecords,
-                                 Map<String, String> heandler) {
+                                 Map<String, String> headers) {
         CheckRecord finalCheckRecord = checkRecord;
         checkReportRecords.forEach(e ->
         {
-            submitWorkOrder(heandler, e, finalCheckRecord);
+            submitWorkOrder(headers, e, finalCheckRecord);
         });
     }
 
-    private void submitWorkOrder(Map<String, String> heandler, CheckReportRecord e, CheckRecord finalCheckRecord) {
+    private void submitWorkOrder(Map<String, String> headers, CheckReportRecord e, CheckRecord checkRecord) {
         SubmitWorkOrder submitWorkOrder = new SubmitWorkOrder();
         // 提交工单信息
-        submitWorkOrder.setAddress(finalCheckRecord.getAddress());
-        submitWorkOrder.setAddressId(finalCheckRecord.getAddressId());
-        submitWorkOrder.setAddressDetail(finalCheckRecord.getAddressDetail());
+        submitWorkOrder.setAddress(checkRecord.getAddress());
+        submitWorkOrder.setAddressId(checkRecord.getAddressId());
+        submitWorkOrder.setAddressDetail(checkRecord.getAddressDetail());
         submitWorkOrder.setFlowId(systemConfig.getFlowId());
-        submitWorkOrder.setProjectId(MapUtils.getInteger(heandler, CurrentUserHolder.projectId));
+        submitWorkOrder.setProjectId(MapUtils.getInteger(headers, CurrentUserHolder.projectId));
         submitWorkOrder.setProjectName(systemConfig.getProjectName());
         submitWorkOrder.setFlowName(systemConfig.getFlowName());
         submitWorkOrder.setGroupName("");
@@ -298,9 +298,9 @@ public class InspectionServiceImpl implements IInspectionService {
         submitWorkOrder.setClientOrigin(systemConfig.getClientOrigin());
         submitWorkOrder.setSource(systemConfig.getSource());
         submitWorkOrder.setServiceTypeId(systemConfig.getServiceTypeId());
-        submitWorkOrder.setContactPersonId(finalCheckRecord.getContactPersonId());
-        submitWorkOrder.setContactPerson(finalCheckRecord.getContactPerson());
-        submitWorkOrder.setContactPhone(finalCheckRecord.getContactPhone());
+        submitWorkOrder.setContactPersonId(checkRecord.getContactPersonId());
+        submitWorkOrder.setContactPerson(checkRecord.getContactPerson());
+        submitWorkOrder.setContactPhone(checkRecord.getContactPhone());
         submitWorkOrder.setBusinessId(e.getId());
         submitWorkOrder.setContent(e.getContext());
         submitWorkOrder.setImage(StringUtils.split(e.getFields(), ","));
@@ -337,10 +337,10 @@ public class InspectionServiceImpl implements IInspectionService {
             LambdaQueryWrapper<CheckRecord> query = new LambdaQueryWrapper<>();
             query.in(CheckRecord::getInsSpotId, ids).eq(CheckRecord::getPlanId, e.getId())
                     .eq(CheckRecord::getInsEmpId, MapUtils.getLong(CurrentUserHolder.get(), CurrentUserHolder.userId));
-            List<CheckRecord> recordLis = checkRecordService.list(query);
+            List<CheckRecord> recordList = checkRecordService.list(query);
             HashMap<Long, CheckRecord> pointMap = new HashMap<>();
-            if (CollectionUtils.isNotEmpty(recordLis)) {
-                recordLis.forEach(r -> pointMap.put(r.getInsSpotId(), r));
+            if (CollectionUtils.isNotEmpty(recordList)) {
+                recordList.forEach(r -> pointMap.put(r.getInsSpotId(), r));
             }
             nodes.stream()
                     .filter(n -> !pointMap.containsKey(n.getId()))
@@ -362,7 +362,7 @@ public class InspectionServiceImpl implements IInspectionService {
         return page;
     }
 
-    private CheckRecord buildCheckRecord(PlanLineNode node, InspectionSubmitParam param, Map<String, String> heandler) {
+    private CheckRecord buildCheckRecord(PlanLineNode node, InspectionSubmitParam param, Map<String, String> headers) {
         PlanDto planDto = getCurrPlan(param);
 
         CheckRecord checkRecord = new CheckRecord();
@@ -386,9 +386,9 @@ public class InspectionServiceImpl implements IInspectionService {
         checkRecord.setInspTime(new Date());
         checkRecord.setCreateTime(new Date());
         checkRecord.setDeleteFlag("NOT_DELETE");
-        checkRecord.setCreateUser(MapUtils.getLong(heandler, CurrentUserHolder.userId));
-        checkRecord.setInsEmpId(MapUtils.getLong(heandler, CurrentUserHolder.userId));
-        checkRecord.setProjectId(MapUtils.getInteger(heandler, CurrentUserHolder.projectId));
+        checkRecord.setCreateUser(MapUtils.getLong(headers, CurrentUserHolder.userId));
+        checkRecord.setInsEmpId(MapUtils.getLong(headers, CurrentUserHolder.userId));
+        checkRecord.setProjectId(MapUtils.getInteger(headers, CurrentUserHolder.projectId));
         return checkRecord;
     }
 
@@ -415,8 +415,8 @@ public class InspectionServiceImpl implements IInspectionService {
     }
 
     private Page<CheckRecord> getCheckRecords(InspectionPointPageParam param) {
-        Map<String, String> heandler = CurrentUserHolder.get();
-        Long userId = MapUtils.getLong(heandler, CurrentUserHolder.userId);
+        Map<String, String> headers = CurrentUserHolder.get();
+        Long userId = MapUtils.getLong(headers, CurrentUserHolder.userId);
         return checkRecordService.page(
                 new Page<>(param.getCurrent(), param.getSize()),
                 new LambdaQueryWrapper<>(CheckRecord.class)

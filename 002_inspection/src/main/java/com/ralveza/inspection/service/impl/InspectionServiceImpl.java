@@ -60,9 +60,9 @@ public class InspectionServiceImpl implements IInspectionService {
 
     @Override
     public Page<InspectionPoint> getInspectionPoints(InspectionPointPageParam param) {
-        Map<String, String> heandler = CurrentUserHolder.get();
+        Map<String, String> headers = CurrentUserHolder.get();
         PlanCheckQuery planQuery = new PlanCheckQuery();
-        planQuery.setProjectId(MapUtils.getLong(heandler, CurrentUserHolder.projectId));
+        planQuery.setProjectId(MapUtils.getLong(headers, CurrentUserHolder.projectId));
         planQuery.setStartTime(Date.from(LocalDate.now().atStartOfDay().atZone(ZoneId.systemDefault()).toInstant()));
         planQuery.setEndTime(Date
             .from(LocalDate.now().atTime(LocalTime.MAX).atZone(ZoneId.systemDefault()).toInstant()));
@@ -96,8 +96,8 @@ public class InspectionServiceImpl implements IInspectionService {
         // 查询当天计划，没有计划则返回空页
         // 获取到当前的线路Id ,就去拿该线路的所有点位
         List<PlanDto> plans = inspectionRemote
-            .getCurrDayPlan(MapUtils.getLong(heandler, CurrentUserHolder.userId),
-                MapUtils.getLong(heandler, CurrentUserHolder.projectId));
+            .getCurrDayPlan(MapUtils.getLong(headers, CurrentUserHolder.userId),
+                MapUtils.getLong(headers, CurrentUserHolder.projectId));
         if (CollectionUtils.isEmpty(plans)) {
             return new Page<>(param.getCurrent(), param.getSize());
         }
@@ -107,9 +107,9 @@ public class InspectionServiceImpl implements IInspectionService {
     @Override
     public InspectionPoint getInspectionPointDetails(InspectionPointDetailParam param) {
         //首先查询是否做过点位巡检记录,有的话直接返回详细信息
-        Map<String, String> heandler = CurrentUserHolder.get();
+        Map<String, String> headers = CurrentUserHolder.get();
         CheckRecord checkRecord = checkRecordService.getOne(new LambdaQueryWrapper<CheckRecord>(CheckRecord.class)
-            .eq(CheckRecord::getInsEmpId, MapUtils.getLong(heandler, CurrentUserHolder.userId))
+            .eq(CheckRecord::getInsEmpId, MapUtils.getLong(headers, CurrentUserHolder.userId))
             .eq(CheckRecord::getPlanId, param.getPlanId()).eq(CheckRecord::getLineId, param.getLineId())
             .eq(CheckRecord::getInsSpotId, param.getNodeId()).last("limit 1"));
         if (Objects.nonNull(checkRecord)) {
@@ -149,8 +149,8 @@ public class InspectionServiceImpl implements IInspectionService {
     public InspectionPoint scanInspectionPointDetails(String cardNo) {
         InspectionPointPageParam param = new InspectionPointPageParam();
         param.setStatus(false);
-        BaseQuery<InspectionPointPageParam> querys = new BaseQuery<>();
-        querys.setQuery(param);
+        BaseQuery<InspectionPointPageParam> query = new BaseQuery<>();
+        query.setQuery(param);
         List<InspectionPoint> list = null;
         if (CollectionUtils.isEmpty(list)) {
             return null;
@@ -166,7 +166,7 @@ public class InspectionServiceImpl implements IInspectionService {
     @Transactional
     @Override
     public Boolean submit(InspectionSubmitParam param) {
-        Map<String, String> heandler = CurrentUserHolder.get();
+        Map<String, String> headers = CurrentUserHolder.get();
         // 首先查询是否点位检查过，如果被检查过则直接更新；否则新增-->生成工单
         CheckRecord checkRecord = checkRecordService.getOne(new LambdaQueryWrapper<CheckRecord>(CheckRecord.class)
             .eq(CheckRecord::getInsSpotId, param.getNodeId()).eq(CheckRecord::getLineId, param.getLineId())
@@ -174,12 +174,12 @@ public class InspectionServiceImpl implements IInspectionService {
 
         if (Objects.isNull(checkRecord)) {
             // 新增巡检记录
-            checkRecord = buildCheckRecord(param, heandler);
+            checkRecord = buildCheckRecord(param, headers);
             checkRecordService.save(checkRecord);
         } else {
             // 更新巡检记录
             checkRecord.setStatus(param.getRecordStatus());
-            checkRecord.setUpdateUser(MapUtils.getString(heandler, CurrentUserHolder.userId));
+            checkRecord.setUpdateUser(MapUtils.getString(headers, CurrentUserHolder.userId));
             checkRecord.setUpdateTime(new Date());
             checkRecordService.updateById(checkRecord);
         }
@@ -188,7 +188,7 @@ public class InspectionServiceImpl implements IInspectionService {
             // 新增巡检异常信息记录
             CheckReportRecord reportRecord = new CheckReportRecord();
             reportRecord.setStatus(1);
-            reportRecord.setCreateUser(MapUtils.getLong(heandler, CurrentUserHolder.userId));
+            reportRecord.setCreateUser(MapUtils.getLong(headers, CurrentUserHolder.userId));
             reportRecord.setInspectionRecordId(checkRecord.getId());
             reportRecord.setContext(GsonUtils.toJson(param.getItem()));
             reportRecord.setCreateUser(checkRecord.getCreateUser());
@@ -201,7 +201,7 @@ public class InspectionServiceImpl implements IInspectionService {
         // 推送工单
         InspectionRecord record = BeanUtil.toBean(checkRecord, InspectionRecord.class);
         record.setUserId(checkRecord.getCreateUser());
-        record.setProjectId(MapUtils.getLong(heandler, CurrentUserHolder.projectId));
+        record.setProjectId(MapUtils.getLong(headers, CurrentUserHolder.projectId));
         // 补充信息
         record.setArriveTime(checkRecord.getInspTime());
         record.setArriveType(0);
@@ -222,10 +222,10 @@ public class InspectionServiceImpl implements IInspectionService {
             List<Long> ids = nodes.stream().map(PlanLineNode::getId).collect(Collectors.toList());
             LambdaQueryWrapper<CheckRecord> query = new LambdaQueryWrapper<>();
             query.in(CheckRecord::getInsSpotId, ids).eq(CheckRecord::getPlanId, e.getId());
-            List<CheckRecord> recordLis = checkRecordService.list(query);
+            List<CheckRecord> recordList = checkRecordService.list(query);
             HashMap<Long, CheckRecord> pointMap = new HashMap<>();
-            if (CollectionUtils.isNotEmpty(recordLis)) {
-                recordLis.forEach(r -> pointMap.put(r.getInsSpotId(), r));
+            if (CollectionUtils.isNotEmpty(recordList)) {
+                recordList.forEach(r -> pointMap.put(r.getInsSpotId(), r));
             }
             nodes.stream().filter(n -> !pointMap.containsKey(n.getId())).forEach(n -> {
                 InspectionPoint point = BeanUtil.toBean(n, InspectionPoint.class);
@@ -242,7 +242,7 @@ public class InspectionServiceImpl implements IInspectionService {
         return page;
     }
 
-    private CheckRecord buildCheckRecord(InspectionSubmitParam param, Map<String, String> heandler) {
+    private CheckRecord buildCheckRecord(InspectionSubmitParam param, Map<String, String> headers) {
         // 查询线路上的具体位置
         PlanLineNode node = getCurrNode(param);
         CheckRecord checkRecord = new CheckRecord();
@@ -262,8 +262,8 @@ public class InspectionServiceImpl implements IInspectionService {
         checkRecord.setInspTime(new Date());
         checkRecord.setCreateTime(new Date());
         checkRecord.setDeleteFlag("NOT_DELETE");
-        checkRecord.setCreateUser(MapUtils.getLong(heandler, CurrentUserHolder.userId));
-        checkRecord.setInsEmpId(MapUtils.getLong(heandler, CurrentUserHolder.userId));
+        checkRecord.setCreateUser(MapUtils.getLong(headers, CurrentUserHolder.userId));
+        checkRecord.setInsEmpId(MapUtils.getLong(headers, CurrentUserHolder.userId));
         return checkRecord;
     }
 
@@ -286,8 +286,8 @@ public class InspectionServiceImpl implements IInspectionService {
     }
 
     private Page<CheckRecord> getCheckRecords(InspectionPointPageParam param) {
-        Map<String, String> heandler = CurrentUserHolder.get();
-        Long userId = MapUtils.getLong(heandler, CurrentUserHolder.userId);
+        Map<String, String> headers = CurrentUserHolder.get();
+        Long userId = MapUtils.getLong(headers, CurrentUserHolder.userId);
         return (Page<CheckRecord>) checkRecordService.page(new Page<>(param.getCurrent(), param.getSize()),
             new LambdaQueryWrapper<CheckRecord>(CheckRecord.class).eq(CheckRecord::getCreateUser, userId)
                 .orderByDesc(CheckRecord::getId));
