@@ -56,7 +56,7 @@ public class SyncWorkOrderStatusTask {
         query.setFlowIds(systemConfig.getFlowId());
         query.setPageNum(1);
         query.setMatterStatus(0);
-        query.setPageSize(1000L);
+        query.setPageSize(IInspectionRemote.MAX_PAGE_SIZE);
         List<WorkOrder> workOrders = inspectionRemote.queryWorkOrders(query);
         while (CollectionUtils.isNotEmpty(workOrders)){
             workOrders.forEach(this::executeWorkOrder);

@@ -71,17 +71,17 @@ public class InspectionRemoteImpl implements IInspectionRemote {
         final LocalDate localDate = LocalDate.now().plusDays(-30);
         query.setStartDate(DateUtil.format(localDate.atStartOfDay(), "yyyy-MM-dd HH:mm:ss"));
         query.setEndDate(DateUtil.format(LocalDateTime.of(localDate, LocalTime.MAX), "yyyy-MM-dd HH:mm:ss"));
-        PlanResult result = OkHttpUtils.doPost(systemConfig.getRemoteUrl() + "/cent-security/security/patrolling-plan", query, CurrentUserHolder.get(), PlanResult.class);
+        PlanResult result = OkHttpUtils.doPost(systemConfig.getRemoteUrl() + PATROLLING_PLAN, query, CurrentUserHolder.get(), PlanResult.class);
 
-        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(1000, result.getCode())) {
+        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(SUCCESS_CODE, result.getCode())) {
             PageResult<PlanDto> plan = result.getResult();
             if (Objects.isNull(plan)) {
-                log.error("返回结果为空:/cent-security/security/patrolling-plan");
+                log.error("返回结果为空:" + PATROLLING_PLAN);
                 return Collections.emptyList();
             }
             return plan.getRecords();
         } else {
-            throw new CommonException("调用接口失败！地址：" + "/cent-security/security/patrolling-plan");
+            throw new CommonException("调用接口失败！地址：" + PATROLLING_PLAN);
         }
     }
 
@@ -93,17 +93,17 @@ public class InspectionRemoteImpl implements IInspectionRemote {
      */
     @Override
     public PlanDto getPlan(Long planId) {
-        PlanDetailsResult result = OkHttpUtils.doGet(systemConfig.getRemoteUrl() + String.format("/cent-security/security/patrolling-plan/info/%s", planId), CurrentUserHolder.get(), PlanDetailsResult.class);
+        PlanDetailsResult result = OkHttpUtils.doGet(systemConfig.getRemoteUrl() + String.format(PATROLLING_PLAN_DETAILS, planId), CurrentUserHolder.get(), PlanDetailsResult.class);
 
-        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(1000, result.getCode())) {
+        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(SUCCESS_CODE, result.getCode())) {
             PlanDto plan = result.getResult();
             if (Objects.isNull(plan)) {
-                log.error("返回结果为空:/cent-security/security/patrolling-plan");
+                log.error("返回结果为空:" + PATROLLING_PLAN);
                 return null;
             }
             return plan;
         } else {
-            throw new CommonException("调用接口失败！地址：" + "/cent-security/security/patrolling-plan");
+            throw new CommonException("调用接口失败！地址：" + PATROLLING_PLAN);
         }
     }
 
@@ -114,17 +114,17 @@ public class InspectionRemoteImpl implements IInspectionRemote {
      */
     @Override
     public List<PlanLineNode> getPage(Long lineId) {
-        PlanLineNodeResult result = OkHttpUtils.doGet(systemConfig.getRemoteUrl() + String.format("/cent-security/security/patrolling-plan/nodes/%s", lineId), CurrentUserHolder.get(), PlanLineNodeResult.class);
+        PlanLineNodeResult result = OkHttpUtils.doGet(systemConfig.getRemoteUrl() + String.format(PATROLLING_PLAN_LINE_NODES, lineId), CurrentUserHolder.get(), PlanLineNodeResult.class);
 
-        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(1000, result.getCode())) {
+        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(SUCCESS_CODE, result.getCode())) {
             PageResult<PlanLineNode> plan = result.getResult();
             if (Objects.isNull(plan)) {
-                log.error("返回结果为空:/cent-security/security/patrolling-plan/nodes/%s");
+                log.error("返回结果为空:" + PATROLLING_PLAN_LINE_NODES);
                 return Collections.emptyList();
             }
             return plan.getRecords();
         } else {
-            throw new CommonException("调用接口失败！地址：" + "/cent-security/security/patrolling-plan/nodes/%s");
+            throw new CommonException("调用接口失败！地址：" + PATROLLING_PLAN_LINE_NODES);
         }
     }
 
@@ -136,12 +136,12 @@ public class InspectionRemoteImpl implements IInspectionRemote {
      */
     @Override
     public List<InspectionRecord> getPlanCheckPage(PlanCheckQuery query) {
-        PlanCheckResult result = OkHttpUtils.doPost(systemConfig.getRemoteUrl() + "/cent-security/security/plan-check", query, CurrentUserHolder.get(), PlanCheckResult.class);
+        PlanCheckResult result = OkHttpUtils.doPost(systemConfig.getRemoteUrl() + PLAN_CHECK, query, CurrentUserHolder.get(), PlanCheckResult.class);
 
-        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(1000, result.getCode())) {
+        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(SUCCESS_CODE, result.getCode())) {
             return result.getResult();
         } else {
-            throw new CommonException("调用接口失败！地址：" + "/cent-security/security/plan-check");
+            throw new CommonException("调用接口失败！地址：" + PLAN_CHECK);
         }
     }
 
@@ -152,17 +152,17 @@ public class InspectionRemoteImpl implements IInspectionRemote {
      */
     @Override
     public List<PlanLineNode> getInspectionSpot(String nodeId) {
-        PlanLineNodeResult result = OkHttpUtils.doGet(systemConfig.getRemoteUrl() + String.format("/cent-security/security/patrolling-node/%s", nodeId), CurrentUserHolder.get(), PlanLineNodeResult.class);
+        PlanLineNodeResult result = OkHttpUtils.doGet(systemConfig.getRemoteUrl() + String.format(PATROLLING_NODE, nodeId), CurrentUserHolder.get(), PlanLineNodeResult.class);
 
-        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(1000, result.getCode())) {
+        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(SUCCESS_CODE, result.getCode())) {
             PageResult<PlanLineNode> plan = result.getResult();
             if (Objects.isNull(plan)) {
-                log.error("返回结果为空:/cent-security/security/patrolling-node/%s");
+                log.error("返回结果为空:" + PATROLLING_NODE);
                 return Collections.emptyList();
             }
             return plan.getRecords();
         } else {
-            throw new CommonException("调用接口失败！地址：" + "/cent-security/security/patrolling-node/%s");
+            throw new CommonException("调用接口失败！地址：" + PATROLLING_NODE);
         }
     }
 
@@ -173,11 +173,11 @@ public class InspectionRemoteImpl implements IInspectionRemote {
      */
     @Override
     public void syncInspectionRecord(InspectionRecord inspectionRecord) {
-        BaseResult result = OkHttpUtils.doPost(systemConfig.getRemoteUrl() + "/cent-security/security/plan-check/saveOrUpdatePatrolPlanCheck", Lists.newArrayList(inspectionRecord), CurrentUserHolder.get(), BaseResult.class);
-        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(1000, result.getCode())) {
+        BaseResult result = OkHttpUtils.doPost(systemConfig.getRemoteUrl() + PLAN_CHECK_SAVE, Lists.newArrayList(inspectionRecord), CurrentUserHolder.get(), BaseResult.class);
+        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(SUCCESS_CODE, result.getCode())) {
             return;
         }
-        throw new CommonException("调用接口失败！地址：" + "/cent-security/security/plan-check/saveOrUpdatePatrolPlanCheck");
+        throw new CommonException("调用接口失败！地址：" + PLAN_CHECK_SAVE);
     }
 
     /**
@@ -187,11 +187,11 @@ public class InspectionRemoteImpl implements IInspectionRemote {
      */
     @Override
     public Long submitWorkOrder(SubmitWorkOrder workOrder) {
-        OrderSubmitResult result = OkHttpUtils.doPost(systemConfig.getRemoteUrl() + "/cent-order/matter-info/add-matter", workOrder, CurrentUserHolder.get(), OrderSubmitResult.class);
-        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(1000, result.getCode())) {
+        OrderSubmitResult result = OkHttpUtils.doPost(systemConfig.getRemoteUrl() + WORK_ORDER_SUBMIT, workOrder, CurrentUserHolder.get(), OrderSubmitResult.class);
+        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(SUCCESS_CODE, result.getCode())) {
             return result.getResult();
         }
-        throw new CommonException("调用接口失败！地址：" + "/cent-order/matter-info/add-matter");
+        throw new CommonException("调用接口失败！地址：" + WORK_ORDER_SUBMIT);
     }
 
     /**
@@ -206,14 +206,14 @@ public class InspectionRemoteImpl implements IInspectionRemote {
          */
         Map<String, Object> map = BeanUtil.beanToMap(query);
         String param = URLUtil.buildQuery(map, StandardCharsets.UTF_8);
-        WorkOrderPageResult result = OkHttpUtils.doGet(systemConfig.getRemoteUrl() + "/cent-order/matter-info/add-matter" + "?" + param, CurrentUserHolder.get(), WorkOrderPageResult.class);
-        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(1000, result.getCode())) {
+        WorkOrderPageResult result = OkHttpUtils.doGet(systemConfig.getRemoteUrl() + WORK_ORDER_SUBMIT + "?" + param, CurrentUserHolder.get(), WorkOrderPageResult.class);
+        if (!Objects.isNull(result) && !Objects.isNull(result.getCode()) && Objects.equals(SUCCESS_CODE, result.getCode())) {
             PageResult<WorkOrder> pageResult = result.getResult();
             if (Objects.isNull(pageResult) || CollectionUtils.isEmpty(pageResult.getRecords())) {
                 return ListUtil.empty();
             }
             return pageResult.getRecords();
         }
-        throw new CommonException("调用接口失败！地址：" + "/cent-order/matter-info/add-matter");
+        throw new CommonException("调用接口失败！地址：" + WORK_ORDER_SUBMIT);
     }
 }
