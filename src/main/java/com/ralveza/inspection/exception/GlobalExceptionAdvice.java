@@ -136,7 +136,7 @@ public class GlobalExceptionAdvice {
         log.error(e.getMessage(), e);
         Throwable throwable = e.getCause().getCause();
         if (throwable instanceof SizeException) {
-            SizeException sizeException = (SizeException) e.getCause().getCause();
+            SizeException sizeException = (SizeException) throwable;
             long maxSize = sizeException.getPermittedSize() / 1024 / 1024;
             if (throwable instanceof FileSizeLimitExceededException) {
                 message = StrUtil.format("{},最大不超过：{}MB", "上传文件过大", maxSize);

@@ -121,8 +121,7 @@ public class OkHttpUtils {
             if(!ObjectUtil.isNotEmpty(content)){
                 return null;
             }
-            T jsonObject = gson.fromJson(content, clazz);
-            return jsonObject;
+            return gson.fromJson(content, clazz);
         }catch (Exception e){
             log.error(e.getMessage(), e);
         }
@@ -154,8 +153,7 @@ public class OkHttpUtils {
             if(!ObjectUtil.isNotEmpty(content)){
                 return null;
             }
-            T jsonObject = gson.fromJson(content, clazz);
-            return jsonObject;
+            return gson.fromJson(content, clazz);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         }
@@ -195,8 +193,7 @@ public class OkHttpUtils {
             if(!ObjectUtil.isNotEmpty(content)){
                 return null;
             }
-            T jsonObject = gson.fromJson(content, clazz);
-            return jsonObject;
+            return gson.fromJson(content, clazz);
         } catch (Exception e) {
             log.error(e.getMessage(), e);
         }
@@ -258,8 +255,7 @@ public class OkHttpUtils {
             if(!ObjectUtil.isNotEmpty(content)){
                 return null;
             }
-            T jsonObject = gson.fromJson(content, clazz);
-            return jsonObject;
+            return gson.fromJson(content, clazz);
         }catch (Exception e){
             log.error(e.getMessage(), e);
             throw new CommonException("调用结果报错！url:"+url);

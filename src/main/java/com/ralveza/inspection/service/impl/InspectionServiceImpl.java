@@ -22,16 +22,12 @@ import com.ralveza.inspection.remote.IInspectionRemote;
 import com.ralveza.inspection.remote.dto.InspectionRecord;
 import com.ralveza.inspection.remote.dto.PlanLineNode;
 import com.ralveza.inspection.remote.dto.SubmitWorkOrder;
-import com.ralveza.inspection.remote.query.PlanCheckQuery;
 import com.ralveza.inspection.remote.result.PlanDto;
 import com.ralveza.inspection.service.ICheckRecordService;
 import com.ralveza.inspection.service.ICheckReportRecordService;
 import com.ralveza.inspection.service.IInspectionService;
 import com.ralveza.inspection.utils.GsonUtils;
 
-import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -71,10 +67,6 @@ public class InspectionServiceImpl implements IInspectionService {
     @Override
     public Page<InspectionPoint> getInspectionPoints(InspectionPointPageParam param) {
         Map<String, String> headers = CurrentUserHolder.get();
-        PlanCheckQuery planCheckQuery = new PlanCheckQuery();
-        planCheckQuery.setProjectId(MapUtils.getLong(headers, CurrentUserHolder.projectId));
-        planCheckQuery.setStartTime(Date.from(LocalDate.now().atStartOfDay().atZone(ZoneId.systemDefault()).toInstant()));
-        planCheckQuery.setEndTime(Date.from(LocalDate.now().atTime(LocalTime.MAX).atZone(ZoneId.systemDefault()).toInstant()));
         Page<CheckRecord> list = getCheckRecords(param);
         Page<InspectionPoint> page = new Page<>(param.getCurrent(), param.getSize());
         List<InspectionPoint> inspectionPoints = Lists.newArrayList();
@@ -257,13 +249,13 @@ public class InspectionServiceImpl implements IInspectionService {
     private void checkDistance(PlanLineNode node, InspectionSubmitParam param) {
         double accuracy = systemConfig.getLocationAccuracy();
         if (StringUtils.isNotBlank(node.getLatitude())) {
-            Double latitude = Double.parseDouble(node.getLatitude());
+            double latitude = Double.parseDouble(node.getLatitude());
             double d = param.getLatitude() - latitude;
             Assert.isTrue((d < accuracy && d > -accuracy), "定位纬度偏差太大，请到定位点进行操作");
         }
 
         if (StringUtils.isNotBlank(node.getLongitude())) {
-            Double longitude = Double.parseDouble(node.getLongitude());
+            double longitude = Double.parseDouble(node.getLongitude());
             double d = param.getLongitude() - longitude;
             Assert.isTrue((d < accuracy && d > -accuracy), "定位经度偏差太大，请到定位点进行操作");
         }
@@ -275,11 +267,7 @@ public class InspectionServiceImpl implements IInspectionService {
     private void submitWorkOrder(CheckRecord checkRecord,
                                  List<CheckReportRecord> checkReportRecords,
                                  Map<String, String> headers) {
-        CheckRecord finalCheckRecord = checkRecord;
-        checkReportRecords.forEach(e ->
-        {
-            submitWorkOrder(headers, e, finalCheckRecord);
-        });
+        checkReportRecords.forEach(e -> submitWorkOrder(headers, e, checkRecord));
     }
 
     private void submitWorkOrder(Map<String, String> headers, CheckReportRecord e, CheckRecord checkRecord) {

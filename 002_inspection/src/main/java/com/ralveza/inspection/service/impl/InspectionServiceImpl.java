@@ -288,7 +288,7 @@ public class InspectionServiceImpl implements IInspectionService {
     private Page<CheckRecord> getCheckRecords(InspectionPointPageParam param) {
         Map<String, String> headers = CurrentUserHolder.get();
         Long userId = MapUtils.getLong(headers, CurrentUserHolder.userId);
-        return (Page<CheckRecord>) checkRecordService.page(new Page<>(param.getCurrent(), param.getSize()),
+        return checkRecordService.page(new Page<>(param.getCurrent(), param.getSize()),
             new LambdaQueryWrapper<CheckRecord>(CheckRecord.class).eq(CheckRecord::getCreateUser, userId)
                 .orderByDesc(CheckRecord::getId));
 
