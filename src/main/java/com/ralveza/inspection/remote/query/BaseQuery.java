@@ -1,5 +1,7 @@
 package com.ralveza.inspection.remote.query;
 
+import com.ralveza.inspection.remote.IInspectionRemote;
+
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
 
@@ -16,56 +18,10 @@ public class BaseQuery<T> implements Serializable {
   private long current;
 
   @ApiModelProperty("每页条数")
-  private long maxLimit = 1000;
+  private long maxLimit = IInspectionRemote.MAX_PAGE_SIZE;
 
   @ApiModelProperty("排序字段")
   private List<QueryOrder> orders;
-
-  public long getCurrent() {
-    return this.current;
-  }
-
-  public long getMaxLimit() {
-    return this.maxLimit;
-  }
-
-  public List<QueryOrder> getOrders() {
-    return this.orders;
-  }
-
-  public T getQuery() {
-    return this.query;
-  }
-
-  public void setCurrent(final long current) {
-    this.current = current;
-  }
-
-  public void setMaxLimit(final long maxLimit) {
-    this.maxLimit = maxLimit;
-  }
-
-  public void setOrders(final List<QueryOrder> orders) {
-    this.orders = orders;
-  }
-
-  public void setQuery(final T query) {
-    this.query = query;
-  }
-
-  public String toString() {
-    return (
-      "BaseQuery(current=" +
-      this.getCurrent() +
-      ", maxLimit=" +
-      this.getMaxLimit() +
-      ", orders=" +
-      this.getOrders() +
-      ", query=" +
-      this.getQuery() +
-      ")"
-    );
-  }
 
   private T query;
 }
