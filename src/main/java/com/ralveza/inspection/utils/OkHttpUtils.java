@@ -93,8 +93,6 @@ public class OkHttpUtils {
                 } else {
                     throw e;
                 }
-            }catch (Throwable e){
-                throw e;
             }
             return response;
         }

@@ -41,7 +41,7 @@ public class CheckRecordServiceImpl
   @Override
   public Page<CheckRecord> page(CheckRecordPageParam param) {
     /** 分页查询 */
-    LambdaQueryWrapper<CheckRecord> queryWrapper = new QueryWrapper()
+    LambdaQueryWrapper<CheckRecord> queryWrapper = new QueryWrapper<CheckRecord>()
       .lambda();
     if (Objects.nonNull(param.getInsEmpId())) {
       queryWrapper.eq(CheckRecord::getInsEmpId, param.getInsEmpId());
